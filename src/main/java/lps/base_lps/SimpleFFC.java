@@ -5,7 +5,6 @@ import demands.DemandMatrix;
 
 import graph.Graph;
 import graph.Tunnel;
-import graph.resource_groups.Link;
 
 import gurobi.GRB;
 import gurobi.GRBConstr;
@@ -94,35 +93,6 @@ public abstract class SimpleFFC extends LPSimulation{
 		}		
 	}
 
-	private void setCapacityConstrinats(DemandMatrix matrix)
-			throws GRBException {
-		for (Link l  : _g.getAllNetworkLinks()){	
-    		double cap = l.getLinkCapacity();
-    		//Sum commodities on tunnels
-    		GRBLinExpr tunnelsSum = new GRBLinExpr();
-    		for (Tunnel t : _g.getAllTunnels()){
-    			if (t.using(l)){
-    				int src = t.getSrc();
-					int dst = t.getDst();
-					//check there is a demand
-					if (!matrix.hasDemand(src, dst))
-						continue;
-		        	for (Commodity demand : matrix.getDemands(src, dst)){
-		    			tunnelsSum.addTerm(1.0,_lpMap.getFlowOnTunnel(demand, t.getId()));
-		        	}
-	        	}
-	    	}
-	    	// A link that no commodity uses gets no constraint, so no trivial rows are added.
-	    	if (tunnelsSum.size() == 0)
-	    		continue;
-	    	//add constraint
-    		String constrinatName = LPNaming.getCapacityConstraintName(l);
-    		GRBConstr capCon = _model.addConstr(tunnelsSum,GRB.LESS_EQUAL,cap,constrinatName);
-    		_lpMap.addConstraint(constrinatName, capCon);
-    		_lpMap.addExpr(constrinatName, tunnelsSum);
-    	}
-	}
-	
 	@Override
 	protected double getReservedFlowOnTunnel(Commodity c, Tunnel t, Scenario s)
 			throws GRBException {
