@@ -31,7 +31,7 @@ public class MainRunner {
 	public static void main2(String[] args) throws ClassNotFoundException, IOException, GRBException {
 		// The entries follow the layout documented on main, plus an eighth entry that describes
 		// the hidden scenarios.
-		String[] simValues = new String[]{"SIM","MSFT","C:\\Users\\example-user\\Desktop\\nsdi2019_2up","MSFT","LINK,0,2","FFC,0.1,false","MSFT,1.0,1.0,0","FIBER,0,2"};
+		String[] simValues = new String[]{"SIM","MSFT","C:\\Users\\example-user\\Desktop\\nsdi2019_2up","WEIBULL","LINK,0,2","FFC,0.1,false","MSFT,1.0,1.0,0","FIBER,0,2"};
 		Utils.SimulatedTopos topo = Utils.SimulatedTopos.valueOf(simValues[1]);
 		String baseGraphFolder = simValues[2] + "/" + topo.toString();
 		RandomGen rand = RandomGen.generate(simValues[3].split(","));
@@ -99,7 +99,7 @@ public class MainRunner {
 	public static void main(String[] args) throws ClassNotFoundException, IOException, GRBException {
 		// This array has only seven entries, so hiddenScenarios must stay null when runner is
 		// called.
-		String[] simValues = new String[]{"SIM","MSFT","C:\\Users\\example-user\\Desktop\\nsdi2019_2up","MSFT","FIBER,0,1","FFC,0.1,false","MSFT,1.0,1.0,0"};
+		String[] simValues = new String[]{"SIM","MSFT","C:\\Users\\example-user\\Desktop\\nsdi2019_2up","WEIBULL","FIBER,0,1","FFC,0.1,false","MSFT,1.0,1.0,0"};
 		String[] scenariosStringArray = new String[]{"LINK,0,2", "LINK,0,1"};
 		
 		Utils.SimulatedTopos topo = Utils.SimulatedTopos.valueOf(simValues[1]);
