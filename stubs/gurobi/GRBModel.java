@@ -49,7 +49,7 @@ public class GRBModel {
 		return addVars(new double[count], null, null, null, null);
 	}
 
-	/** A null array gives every variable the default: lb 0, ub infinite, obj 0. */
+	/** lb gives the count; a null ub, obj or names array means ub infinite, obj 0, no names. */
 	public GRBVar[] addVars(double[] lb, double[] ub, double[] obj, char[] type, String[] names) throws GRBException {
 		GRBVar[] vars = new GRBVar[lb.length];
 		for (int i = 0; i < vars.length; i++) {
