@@ -87,7 +87,7 @@ public class Graph implements Serializable {
 		addNode(dst);
 		int lidSrcDst = getNextId(lid);
 		_addLink(src, dst, capacity, lidSrcDst);
-		// The reverse direction gets its own id from the counter.
+		// Without a given id, the reverse direction gets its own id from the counter.
 		if (bider) {
 			int lidDstSrc = getNextId(lid);
 			_addLink(dst, src, capacity, lidDstSrc);
@@ -352,8 +352,9 @@ public class Graph implements Serializable {
 	}
 
 	private int getNextId(int lid) {
-		// lid is used only by this assertion; the returned id is always the next counter value.
-		assert(lid == -1);
+		// A given id (anything but -1) is kept; otherwise the id is the next counter value.
+		if (lid != -1)
+			return lid;
 		_last_allocated_link_id++;
 		return _last_allocated_link_id;
 	}

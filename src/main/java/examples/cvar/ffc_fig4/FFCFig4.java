@@ -51,13 +51,13 @@ public class FFCFig4 {
 		ArrayList<Tunnel> tunnels = new ArrayList<Tunnel>();
 		
 		Tunnel t1 = new Tunnel(31,3,4);
-		t1.addEdge(g.getLinkById(3, 1, 2));
+		t1.addEdge(g.getLinkById(3, 1, 4));
 		// The link from 1 to 4 is also used by t4, so its failure affects both demands.
-		t1.addEdge(g.getLinkById(1, 4, 3));
+		t1.addEdge(g.getLinkById(1, 4, 5));
 		tunnels.add(t1);
 		
 		Tunnel t2 = new Tunnel(12,3,4);
-		t2.addEdge(g.getLinkById(3, 4, 5));
+		t2.addEdge(g.getLinkById(3, 4, 9));
 		tunnels.add(t2);
 		res.put(dem, tunnels);
 		
@@ -66,12 +66,12 @@ public class FFCFig4 {
 		tunnels = new ArrayList<Tunnel>();
 
 		Tunnel t3 = new Tunnel(21,2,4);
-		t3.addEdge(g.getLinkById(2, 4, 4));
+		t3.addEdge(g.getLinkById(2, 4, 7));
 		tunnels.add(t3);
 		
 		Tunnel t4 = new Tunnel(22,2,4);
-		t4.addEdge(g.getLinkById(2, 1, 1));
-		t4.addEdge(g.getLinkById(1, 4, 3));
+		t4.addEdge(g.getLinkById(2, 1, 2));
+		t4.addEdge(g.getLinkById(1, 4, 5));
 		tunnels.add(t4);
 		res.put(dem, tunnels);
 		
@@ -84,11 +84,11 @@ public class FFCFig4 {
 	public static HashMap<ResourceGroup, Double> getFailures() {
 		HashMap<ResourceGroup, Double> failProbs = new HashMap<ResourceGroup, Double>();
 		Graph g = getGraph();
-		failProbs.put(g.getLinkById(2, 1, 1), 0.5);
-		failProbs.put(g.getLinkById(2, 4, 4), 0.01);
-		failProbs.put(g.getLinkById(1, 4, 3), 0.1);
-		failProbs.put(g.getLinkById(3, 1, 2), 0.1);
-		failProbs.put(g.getLinkById(3, 4, 5), 0.01);
+		failProbs.put(g.getLinkById(2, 1, 2), 0.5);
+		failProbs.put(g.getLinkById(2, 4, 7), 0.01);
+		failProbs.put(g.getLinkById(1, 4, 5), 0.1);
+		failProbs.put(g.getLinkById(3, 1, 4), 0.1);
+		failProbs.put(g.getLinkById(3, 4, 9), 0.01);
 		return failProbs;
 	}
 }
