@@ -93,6 +93,8 @@ public class LPMap implements Serializable{
 			_oblvs_vars.put("LINK_FLOW", _cplex.addVars(n_edges*n_nodes*n_nodes,_varType));
 			_oblvs_vars.put("PI", _cplex.addVars(cope_factor*n_edges*n_edges,_varType));
 			_oblvs_vars.put("TUNNEL_FLOW", _cplex.addVars(_n_tunnels,_varType));
+			// COPE keeps two P blocks as well, the second one reached through the "pe" suffix.
+			_oblvs_vars.put("P", _cplex.addVars(cope_factor*n_edges*n_nodes*n_nodes,_varType));
 			if(is_cope)
 			{
 				// LAMBDA variables are free, so their lower bounds are lowered to minus infinity;
@@ -107,9 +109,7 @@ public class LPMap implements Serializable{
 		}
 		catch(GRBException e)
 		{
-			// With assertions disabled, a failure here is ignored and leaves the map partly
-			// filled.
-			assert(false);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -297,8 +297,7 @@ public class LPMap implements Serializable{
 		{
 			assert linkId > 0;
 			// Uses the same layout as LINK_FLOW; "pe" shifts into a second n_edges*n_nodes*n_nodes
-			// block. Only addObliviousCopeVars fills the array map, and it never stores a "P"
-			// entry, so this lookup finds nothing.
+			// block.
 			int idx = (linkId-1)*_n_nodes*_n_nodes + src*_n_nodes + dst;
 			if(suffix.compareToIgnoreCase("pe") == 0)
 				idx += _n_edges*_n_nodes*_n_nodes;

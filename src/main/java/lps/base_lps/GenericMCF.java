@@ -227,8 +227,8 @@ public abstract class GenericMCF extends LPSimulation{
 	}
 
 	/**
-	 * Goals with no case here, such as AVGUTIL, leave mcf null, and the setGoalType call after the
-	 * switch then throws.
+	 * Goals with no case here, such as AVGUTIL, throw an IllegalArgumentException that names the
+	 * goal.
 	 */
 	public static GenericMCF getMCF(OPTIMIZATION_GOALS goal, Graph g) throws GRBException {
 		GenericMCF mcf = null;
@@ -249,7 +249,7 @@ public abstract class GenericMCF extends LPSimulation{
 			mcf = new MaxFlowBounded(g);
 			break;
 		default:
-			break;
+			throw new IllegalArgumentException("No MCF for goal " + goal);
 		}
 		mcf.setGoalType(goal);
 		return mcf;
