@@ -13,6 +13,16 @@ public class BimodalRandomGen extends RandomGen {
 		_rand2 = new UniformRandomGen(0.00001, 0.001);
 	}
 
+	/**
+	 * Reseeds the children too, from the reseeded stream, so all draws repeat for the same seed.
+	 */
+	@Override
+	public void seed(long seed){
+		super.seed(seed);
+		_rand1.seed(_rand.nextLong());
+		_rand2.seed(_rand.nextLong());
+	}
+
 	@Override
 	public double next() 
 	{

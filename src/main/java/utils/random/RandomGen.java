@@ -56,9 +56,16 @@ public abstract class RandomGen implements Serializable {
 				double max = Double.valueOf(args[2]);
 				return new UniformRandomGen(min,max);
 			}
-		// A GAUSSIAN request builds a Weibull generator, so its args are read as shape and scale.
 		case GAUSSIAN:
-			// falls through to the Weibull generator
+			if (args.length == 1)
+				return new GaussianRandomGen();
+			else {
+				double mean = Double.valueOf(args[1]);
+				double std = Double.valueOf(args[2]);
+				return new GaussianRandomGen(mean, std);
+			}
+		case BIMODAL:
+			return new BimodalRandomGen();
 		case WEIBULL:
 			if (args.length == 1)
 				return new WeibullRandomGen();

@@ -96,6 +96,23 @@ class SimulationTest {
 	}
 
 	@Test
+	void failuresAreDrawnFromTheNamedRandomness() throws Exception {
+		// a Gaussian of mean 0.3 and deviation 0 draws 0.3 for every link
+		MainMakeFailures.main(new String[] {"FFC", root.toString(), "GAUSSIAN,0.3,0", "LINK,0"});
+		for (double p : ((HashMap<ResourceGroup, Double>) read("gaussian_0.3_0.0/failures_LINK_sid=0.obj")).values()) {
+			assertEquals(0.3, p, 1e-12);
+		}
+		// bimodal: uniform on [0.01, 0.1] or on [0.00001, 0.001]
+		MainMakeFailures.main(new String[] {"FFC", root.toString(), "BIMODAL", "LINK,0"});
+		HashMap<ResourceGroup, Double> probs = (HashMap<ResourceGroup, Double>) read(
+				"bimodal_0.95_uniform_0.01_0.1_with_uniform_1.0E-5_0.001/failures_LINK_sid=0.obj");
+		assertEquals(104, probs.size());
+		for (double p : probs.values()) {
+			assertTrue((p >= 0.01 && p <= 0.1) || (p >= 0.00001 && p <= 0.001), "probability " + p);
+		}
+	}
+
+	@Test
 	void ffcKeepsEveryDemandInEveryScenarioAndIsEvaluatedOnHiddenOnes() throws Exception {
 		simulate("FFC,0.1,false", "FIBER,0,1");
 		for (double loss : values("GRAVITY_0/ffc1/0.1", "total_demand_loss")) {
