@@ -91,12 +91,9 @@ public class Utils {
 			
 	public static Graph readGraphFromFile(String fname, double constCap, double scale, HashMap<Pair<Integer>, Integer> removed_edges) {
 		String line = "";
-		try {
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(new DataInputStream(new FileInputStream(fname))))) {
 		Graph res = new Graph();
 		
-		FileInputStream inputStream = new FileInputStream(fname);
-		DataInputStream in = new DataInputStream(inputStream);
-		BufferedReader bf = new BufferedReader(new InputStreamReader(in));
 		int row = 0;
 		while ((line = bf.readLine()) != null) {
 			line = line.trim();
@@ -128,11 +125,11 @@ public class Utils {
 			row++;
 		}
 		
-		bf.close();
 		return res;
 		} catch (Exception e) {
-			// Any read or parse failure, including a short or non-numeric entry, yields null, so
-			// callers must check the result.
+			// Any read or parse failure, including a short or non-numeric entry, prints its cause
+			// and yields null.
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -145,12 +142,9 @@ public class Utils {
 	 */
 	public static Graph readMultiGraphFromFile(String fname, double constCap) {
 		String line = "";
-		try {
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(new DataInputStream(new FileInputStream(fname))))) {
 		Graph g = new Graph();
 		g.setMultiGraph();
-		FileInputStream inputStream = new FileInputStream(fname);
-		DataInputStream in = new DataInputStream(inputStream);
-		BufferedReader bf = new BufferedReader(new InputStreamReader(in));
 		while ((line = bf.readLine()) != null) {
 			line = line.trim();
 			// Lines starting with # are skipped. Every other line must be src,dst,capacity, and
@@ -166,20 +160,17 @@ public class Utils {
 			
 			g.addLink(src, dst, capacity);
 		}
-		bf.close();
 		return g;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
 	
 	
 	public static DemandMatrix readDemandsFromFile(String fname, Graph g) {
-		try {
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(new DataInputStream(new FileInputStream(fname))))) {
 			DemandMatrix demands = new DemandMatrix(g, g.getMaxCapacity());
-			FileInputStream inputStream = new FileInputStream(fname);
-			DataInputStream in = new DataInputStream(inputStream);
-			BufferedReader bf = new BufferedReader(new InputStreamReader(in));
 			
 			String line = "";
 			while ((line = bf.readLine()) != null) {
@@ -211,9 +202,9 @@ public class Utils {
 					
 				}
 			}
-			bf.close();
 			return demands;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -250,6 +241,7 @@ public class Utils {
 			}
 			return demands;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -336,9 +328,10 @@ public class Utils {
 					
 					// make sure all edges along the tunnel exist
 					boolean all_edges_exist = true;
-					// Consecutive entries are checked as node pairs even when multiedge is set. A
-					// tunnel with a missing hop is dropped whole.
-					for(int ind=0; ind < path.length-1; ind++) {
+					// Consecutive entries of a node path are checked as node pairs; in multiedge
+					// mode the entries are link ids, found by the lookup below. A tunnel with a
+					// missing hop is dropped whole.
+					for(int ind=0; !multiedge && ind < path.length-1; ind++) {
 						int v1 = Integer.valueOf(path[ind]);
 						int v2 = Integer.valueOf(path[(ind+1)]);
 						if(!g.hasLinkBetween(v1, v2)) {
@@ -448,14 +441,12 @@ public class Utils {
 	}
 	
 	public static void serialize(String filename, Object object) throws IOException {	
-		FileOutputStream file = new FileOutputStream(filename); 
-		ObjectOutputStream out = new ObjectOutputStream(file); 
+		try (FileOutputStream file = new FileOutputStream(filename); 
+				ObjectOutputStream out = new ObjectOutputStream(file)) {
+			out.writeObject(object);
+		}
 		
-		out.writeObject(object); 		  
-		out.close(); 
-		file.close(); 
-		
-		// Serialization runs without buffering, and both streams are closed only on success.
+		// Serialization runs without buffering; both streams are closed, on failure too.
 		System.out.println("Object has been serialized"); 
 	}
 	
@@ -495,7 +486,7 @@ public class Utils {
 	}
 	
 	public static void writeTunnelsDir(String baseTopoFolder, HashMap<Pair<Integer>, ArrayList<Tunnel>> tunnels, Graph g) throws IOException {
-		String tunnelFolder = baseTopoFolder + "\\tunnels";
+		String tunnelFolder = baseTopoFolder + "/tunnels";
 		makeFolder(tunnelFolder);
 		
 		for(Integer s : g.getNodes()) {
@@ -503,14 +494,14 @@ public class Utils {
 				if(s.equals(d)) { continue; }
 				// one file per pair: s_d.tunnels
 				
-				BufferedWriter tunnelsFile = new BufferedWriter(new FileWriter(tunnelFolder +  "/" + s + "_" + d +".tunnels"));
-				// Every ordered pair of distinct nodes must have an entry in tunnels, or the loop
-				// fails on a null list.
-				for(Tunnel t : tunnels.get(new Pair<>(s,d))) {					
-					tunnelsFile.write(t.toNodeString());					
-					tunnelsFile.write("\n");
+				try (BufferedWriter tunnelsFile = new BufferedWriter(new FileWriter(tunnelFolder +  "/" + s + "_" + d +".tunnels"))) {
+					// Every ordered pair of distinct nodes must have an entry in tunnels, or the loop
+					// fails on a null list.
+					for(Tunnel t : tunnels.get(new Pair<>(s,d))) {					
+						tunnelsFile.write(t.toNodeString());					
+						tunnelsFile.write("\n");
+					}
 				}
-				tunnelsFile.close();
 			}
 		}
 	}
@@ -533,10 +524,10 @@ public class Utils {
 					tunnelsFile.write(t.toNodeString());
 					if(tid+1 < tunnelsArr.size()) {
 						tunnelsFile.write(",");
-					} else {
-						tunnelsFile.write("\n");
 					}
 				}
+				// The line ends here, also for a pair with no tunnels.
+				tunnelsFile.write("\n");
 			}
 		}
 		tunnelsFile.close();
