@@ -110,11 +110,11 @@ public class DemandMatrix implements Serializable {
 	}
 	
 	public void toFile(String fname) throws IOException {
-		BufferedWriter file = new BufferedWriter(new FileWriter(fname));
-		for (Commodity commodity : getAllCommodities()) {
-			file.write(commodity.toMiniString() + "\n");
+		try (BufferedWriter file = new BufferedWriter(new FileWriter(fname))) {
+			for (Commodity commodity : getAllCommodities()) {
+				file.write(commodity.toMiniString() + "\n");
+			}
 		}
-		file.close();
 	}
 	
 	public void setIndex(int ind) {

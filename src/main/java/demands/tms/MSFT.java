@@ -20,12 +20,14 @@ public class MSFT extends TMGenerator {
 
 	private int _curDemand;
 	private ArrayList<DemandMatrix> _allDemands;
+	private Exception _loadError;
 
 	public MSFT() {
 		try {
 			_allDemands = loadAllDemands("C:\\Users\\jdoe\\Desktop\\nsdi2019\\");
-		} catch (Exception e) { // loading failed: start with no demands
+		} catch (Exception e) { // loading failed: start with no demands, and keep the cause
 			_allDemands = new ArrayList<DemandMatrix>();
+			_loadError = e;
 		}
 		_curDemand = 0;
 	}
@@ -35,17 +37,15 @@ public class MSFT extends TMGenerator {
 		ArrayList<DemandMatrix> demands = new ArrayList<DemandMatrix>();
 		ArrayList<String> demandsStrings = new ArrayList<String>();
 		pathName += "aggregated_demands_with_ip.csv";
-		FileInputStream inputStream = new FileInputStream(pathName);
-		DataInputStream in = new DataInputStream(inputStream);
-		BufferedReader bf = new BufferedReader(new InputStreamReader(in));
-		String line = "";
-		while ((line = bf.readLine()) != null) {
-			line = line.trim();
-			if (!line.isEmpty()) {
-				demandsStrings.add(line);
+		try (BufferedReader bf = new BufferedReader(new InputStreamReader(new DataInputStream(new FileInputStream(pathName))))) {
+			String line = "";
+			while ((line = bf.readLine()) != null) {
+				line = line.trim();
+				if (!line.isEmpty()) {
+					demandsStrings.add(line);
+				}
 			}
 		}
-		bf.close();
 		int dmInd = 0;
 		// Each non-empty line becomes one matrix, and its index is its position among those lines.
 		for (String tms : demandsStrings) {
@@ -84,6 +84,8 @@ public class MSFT extends TMGenerator {
 	protected DemandMatrix generateDemand(Graph g, ArrayList<Pair<Integer>> commodities) {
 		// Returns the stored matrices one after another, ignoring the sampled pairs. The returned
 		// object is then scaled in place by generate.
+		if (_allDemands.isEmpty())
+			throw new IllegalStateException("No MSFT demands were loaded", _loadError);
 		DemandMatrix demand = _allDemands.get(_curDemand);
 		demand.setGraph(g);
 		_curDemand++;

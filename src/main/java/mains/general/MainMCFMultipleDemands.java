@@ -111,6 +111,7 @@ public class MainMCFMultipleDemands {
 				GenericMCF tmp_sim = GenericMCF.getMCF(opt, g);
 				tmp_sim.doSimulation(tmp_predicted_demand);
 				double tmp_opt_res = lps.Utils.getMaxLinkUtilization(g, tmp_predicted_demand, tmp_sim);
+				tmp_sim.dispose();
 				predicted_demands_opt[i] = tmp_opt_res;
 			}
 		}
@@ -130,6 +131,7 @@ public class MainMCFMultipleDemands {
 				demandResult = res.getObjectiveValue();
 			}
 			System.out.println("Optimal result for actual demand: " + demandResult);
+			sim.dispose();
 		} else {
 	
 			DemandMatrix actual_demand = actual_demands.get(0);
