@@ -321,7 +321,8 @@ public class Utils {
 				
 				ArrayList<Tunnel> tunnels = new ArrayList<>();
 				
-				for(String tunnelStr : lineParts[1].split(",")) {
+				// A pair written with no tunnels ("src dst:") keeps an empty list.
+				for(String tunnelStr : lineParts.length < 2 ? new String[0] : lineParts[1].split(",")) {
 					String[] path = tunnelStr.split("-");
 										
 					Tunnel tunnel = new Tunnel(numTunnels, src, dst);

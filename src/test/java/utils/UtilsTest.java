@@ -33,6 +33,9 @@ class UtilsTest {
 		assertEquals(6, lines.size());
 		assertEquals("0 1:", lines.get(0));
 		assertEquals("0 2:0-2,0-1-2", lines.get(1));
+		HashMap<Pair<Integer>, ArrayList<Tunnel>> read = Utils.readTunnels(dir + "/tunnels.txt", g, false);
+		assertEquals(0, read.get(new Pair<Integer>(0, 1)).size());
+		assertEquals(2, read.get(new Pair<Integer>(0, 2)).size());
 
 		Utils.writeTunnelsDir(dir.toString(), tunnels, g);
 		assertEquals(List.of("1-2", "1-0-2"), Files.readAllLines(dir.resolve("tunnels/1_2.tunnels")));
