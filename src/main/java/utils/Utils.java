@@ -442,7 +442,7 @@ public class Utils {
 	}
 	
 	public static void serialize(String filename, Object object) throws IOException {	
-		try (FileOutputStream file = new FileOutputStream(filename); 
+		try (FileOutputStream file = new FileOutputStream(filename);
 				ObjectOutputStream out = new ObjectOutputStream(file)) {
 			out.writeObject(object);
 		}
