@@ -61,10 +61,10 @@ public abstract class LPSimulation {
 	 */
 	private void init() throws GRBException {
 		_env = new GRBEnv();
-		// Method 3 is Gurobi's concurrent solver; the tight feasibility tolerance keeps the split
-		// ratios read back later close to the true optimum.
+		// The tight feasibility tolerance keeps the split ratios read back later close to the true
+		// optimum.
 		_env.set(GRB.IntParam.OutputFlag, 0);
-        _env.set(GRB.IntParam.Method, 3);
+        _env.set(GRB.IntParam.Method, GRB.METHOD_CONCURRENT);
         _env.set(GRB.DoubleParam.FeasibilityTol, 1e-9);
 		_model = new GRBModel(_env);
 		_lpMap = new LPMap(_model);

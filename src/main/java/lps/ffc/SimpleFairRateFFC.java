@@ -27,7 +27,7 @@ public class SimpleFairRateFFC extends SimpleFFC{
     @Override
     protected void setOptimizationGoal(DemandMatrix matrix) throws GRBException {
         // 1. Maximize the minimum fairness:
-        GRBVar minPerCommodity = _model.addVar(0, 1e100, 1, GRB.CONTINUOUS,
+        GRBVar minPerCommodity = _model.addVar(0, GRB.INFINITY, 1, GRB.CONTINUOUS,
                 "min_bandwidth_allocation");
         for (Commodity comm : matrix.getAllCommodities()){
             GRBVar bandwidthAllocation = _lpMap.getBandwidthForDemand(comm,

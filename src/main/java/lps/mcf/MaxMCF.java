@@ -32,7 +32,7 @@ public class MaxMCF extends GenericMCF{
     protected void setOptimization(DemandMatrix matrix) throws GRBException {
         // mu has no constraint here, so its meaning depends on constraints added by the base
         // class.
-        GRBVar mu = _model.addVar(0, 1e100, 0.0, GRB.CONTINUOUS,
+        GRBVar mu = _model.addVar(0, GRB.INFINITY, 0.0, GRB.CONTINUOUS,
                 "mu");
         _objective = new GRBLinExpr();
         _objective.addTerm(1.0, mu);

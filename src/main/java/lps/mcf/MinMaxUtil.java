@@ -48,7 +48,7 @@ public class MinMaxUtil extends GenericMCF{
         _objective = new GRBLinExpr();
         for (int i = 0; i < matrices.size(); i++){
             // Each matrix gets its own mu, and the objective minimizes their sum.
-            GRBVar mu = _model.addVar(0, 1e100, 0.0, GRB.CONTINUOUS,
+            GRBVar mu = _model.addVar(0, GRB.INFINITY, 0.0, GRB.CONTINUOUS,
                     "mu" + String.valueOf(i));
             DemandMatrix matrix = matrices.get(i);
             Graph g = matrix.getMatrixGraph();
