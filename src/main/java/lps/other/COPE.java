@@ -75,7 +75,7 @@ public class COPE extends LPSimulation {
         for(Link l : _g.getAllNetworkLinks()) {
             GRBLinExpr sum_m = new GRBLinExpr();
             for(Link m : _g.getAllNetworkLinks()) {
-                sum_m.addTerm((double)m.getLinkCapacity(), _lpMap.getPiVar(l.getLinkId(), m.getLinkId(), "cope"));
+                sum_m.addTerm(m.getLinkCapacity(), _lpMap.getPiVar(l.getLinkId(), m.getLinkId(), "cope"));
             }
             String constraintName = (!_add_constraint_names) ? "" : "sum_m:" + l.getLinkId();
             // If the flag is off the name is "", otherwise it is tagged with the link id so an
@@ -121,7 +121,7 @@ public class COPE extends LPSimulation {
                         for (Tunnel t : _g.getTunnels(src, dst)) {
                             GRBLinExpr expr = new GRBLinExpr();
                             for (Link m : t.getEdges()) {
-                                expr.addTerm((double)l.getLinkCapacity(), _lpMap.getPiVar(l.getLinkId(), m.getLinkId(), "cope"));
+                                expr.addTerm(l.getLinkCapacity(), _lpMap.getPiVar(l.getLinkId(), m.getLinkId(), "cope"));
                             }
                             expr.addTerm(-l.getLinkCapacity(), _lpMap.getLambdaVar(l.getLinkId(), src, dst));
                             _model.addConstr(fLink, GRB.LESS_EQUAL, expr, "");
@@ -194,7 +194,7 @@ public class COPE extends LPSimulation {
                     if(matrices.get(h).hasDemand(src, dst)) {
                         // Only the first commodity listed for a pair is read. Any further
                         // commodities on the same pair do not enter the demand matrix.
-                        demand_matrices[h][src][dst] = (double) (matrices.get(h).getDemands(src, dst).get(0).getDemand());
+                        demand_matrices[h][src][dst] = matrices.get(h).getDemands(src, dst).get(0).getDemand();
                     }
                 }
             }
@@ -230,7 +230,7 @@ public class COPE extends LPSimulation {
         for(Link l : _g.getAllNetworkLinks()) {
             GRBLinExpr sum_m = new GRBLinExpr();
             for(Link m : _g.getAllNetworkLinks()) {
-                sum_m.addTerm((double)m.getLinkCapacity(), _lpMap.getPiVar(l.getLinkId(), m.getLinkId(), "pe"));
+                sum_m.addTerm(m.getLinkCapacity(), _lpMap.getPiVar(l.getLinkId(), m.getLinkId(), "pe"));
             }
             String constraintName = (!_add_constraint_names) ? "" : "pe_sum_m:" + l.getLinkId();
             // The penalty envelope is a constant right-hand side here, unlike r, which the cope
@@ -282,7 +282,7 @@ public class COPE extends LPSimulation {
                             for (Link m : t.getEdges()) {
                                 // The pi term is scaled by the capacity of the constrained link l,
                                 // not of the tunnel edge m, the same as in cope constraint 2.
-                                expr.addTerm((double)l.getLinkCapacity(), _lpMap.getPiVar(l.getLinkId(), m.getLinkId(), "pe"));
+                                expr.addTerm(l.getLinkCapacity(), _lpMap.getPiVar(l.getLinkId(), m.getLinkId(), "pe"));
                             }
                             _model.addConstr(fLink, GRB.LESS_EQUAL, expr, "");
                         }

@@ -315,7 +315,7 @@ public class Oblivious extends LPSimulation {
 			int k = _g.getTunnels(c.getSrc(), c.getDst()).size();
 			// With no solved flows for the commodity, the split is even across its k tunnels, e.g.
 			// 0.25 each for 4. With k = 0 this is infinity.
-			return (double) (1 / (double) k);
+			return 1 / (double) k;
 		}
 		return flowsOnTunnels.get(c).get(t.getId());
 	}
