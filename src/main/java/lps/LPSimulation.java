@@ -202,9 +202,7 @@ public abstract class LPSimulation {
 	
 	public LPResult solveFull(DemandMatrix matrix, double failRate) throws Exception {
 		try {
-			LPSimulation sim = this;
-			LPResult scenarioLpRes = sim.doSimulation(matrix);
-			return scenarioLpRes;
+			return doSimulation(matrix);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;

@@ -70,9 +70,8 @@ public class MainObliviousCope {
 				predicted_demands_str.add(line);
 			}
 			assert (found_actual);
-			String line1;
-			while ((line1 = br.readLine()) != null) {
-				actual_demands_str.add(line1);
+			while ((line = br.readLine()) != null) {
+				actual_demands_str.add(line);
 			}
 		}
 
