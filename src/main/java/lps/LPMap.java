@@ -26,7 +26,7 @@ public class LPMap implements Serializable{
 	private HashMap<String, GRBVar> _flowVarMapping;
 	private HashMap<String, GRBLinExpr> _flowExprMapping;
 	private HashMap<String, GRBConstr> _flowConstraintMapping;
-	private GRBModel _cplex;
+	private GRBModel _model;
 	private char _varType;
 
 	private GRBLinExpr _objective;
@@ -42,22 +42,22 @@ public class LPMap implements Serializable{
 	/**
 	 * vType is the Gurobi type applied to every variable this map creates.
 	 */
-	public LPMap(GRBModel cplex,char vType)
+	public LPMap(GRBModel model,char vType)
 	{
 		_varType = vType;
 		_flowVarMapping = new HashMap<String, GRBVar>();
 		_flowExprMapping = new HashMap<String, GRBLinExpr>();
 		_flowConstraintMapping = new HashMap<String,GRBConstr>();
-		_cplex = cplex;
+		_model = model;
 		_n_nodes = -1;
 		_n_edges = -1;
 		_n_tunnels = -1;
 		_oblvs_vars = null;
 	}
 	
-	public LPMap(GRBModel cplex)
+	public LPMap(GRBModel model)
 	{
-		this(cplex,GRB.CONTINUOUS);
+		this(model,GRB.CONTINUOUS);
 	}
 	
 	public void addVar(String linkCostName, GRBVar linkCost)
@@ -90,11 +90,11 @@ public class LPMap implements Serializable{
 		_oblvs_vars = new HashMap<String,GRBVar[] >();
 		try
 		{
-			_oblvs_vars.put("LINK_FLOW", _cplex.addVars(n_edges*n_nodes*n_nodes,_varType));
-			_oblvs_vars.put("PI", _cplex.addVars(cope_factor*n_edges*n_edges,_varType));
-			_oblvs_vars.put("TUNNEL_FLOW", _cplex.addVars(_n_tunnels,_varType));
+			_oblvs_vars.put("LINK_FLOW", _model.addVars(n_edges*n_nodes*n_nodes,_varType));
+			_oblvs_vars.put("PI", _model.addVars(cope_factor*n_edges*n_edges,_varType));
+			_oblvs_vars.put("TUNNEL_FLOW", _model.addVars(_n_tunnels,_varType));
 			// COPE keeps two P blocks as well, the second one reached through the "pe" suffix.
-			_oblvs_vars.put("P", _cplex.addVars(cope_factor*n_edges*n_nodes*n_nodes,_varType));
+			_oblvs_vars.put("P", _model.addVars(cope_factor*n_edges*n_nodes*n_nodes,_varType));
 			if(is_cope)
 			{
 				// LAMBDA variables are free, so their lower bounds are lowered to minus infinity;
@@ -104,7 +104,7 @@ public class LPMap implements Serializable{
 				{
 					lbs[i] = -GRB.INFINITY;
 				}
-				_oblvs_vars.put("LAMBDA", _cplex.addVars(lbs,null,null,null,null));
+				_oblvs_vars.put("LAMBDA", _model.addVars(lbs,null,null,null,null));
 			}
 		}
 		catch(GRBException e)
@@ -120,7 +120,7 @@ public class LPMap implements Serializable{
 		GRBVar flow = _flowVarMapping.get(flowName);
 		if (flow == null){
 			// Lower bound is minus infinity, so a scenario loss may be negative.
-			flow = _cplex.addVar(-GRB.INFINITY, GRB.INFINITY, 0, _varType, flowName);
+			flow = _model.addVar(-GRB.INFINITY, GRB.INFINITY, 0, _varType, flowName);
 			_flowVarMapping.put(flowName, flow);
 		}
 		return flow;
@@ -131,7 +131,7 @@ public class LPMap implements Serializable{
 		String flowName = LPNaming.createScenarioLossMetaName(sid,isThpt);
 		GRBVar flow = _flowVarMapping.get(flowName);
 		if (flow == null){
-			flow = _cplex.addVar(-GRB.INFINITY, GRB.INFINITY, 0, _varType, flowName);
+			flow = _model.addVar(-GRB.INFINITY, GRB.INFINITY, 0, _varType, flowName);
 			_flowVarMapping.put(flowName, flow);
 		}
 		return flow;
@@ -146,7 +146,7 @@ public class LPMap implements Serializable{
 		if (flow == null){
 			// In this MCF variant the meta loss is bounded to [0,1]. It has the same name as
 			// getScenarioLossMeta, so whichever method runs first decides the bounds.
-			flow = _cplex.addVar(0, 1, 0, _varType, flowName);
+			flow = _model.addVar(0, 1, 0, _varType, flowName);
 			_flowVarMapping.put(flowName, flow);
 		}
 		return flow;
@@ -157,7 +157,7 @@ public class LPMap implements Serializable{
 		String flowName = LPNaming.createDemandScenarioLossName(sid, comm,isThpt);
 		GRBVar flow = _flowVarMapping.get(flowName);
 		if (flow == null){
-			flow = _cplex.addVar(0, GRB.INFINITY, 0, _varType, flowName);
+			flow = _model.addVar(0, GRB.INFINITY, 0, _varType, flowName);
 			_flowVarMapping.put(flowName, flow);
 		}
 		return flow;
@@ -185,7 +185,7 @@ public class LPMap implements Serializable{
 		GRBVar flow = _flowVarMapping.get(flowName);
 		if (flow == null){
 			// The demand is used as the upper bound only when the variable is first created.
-			flow = _cplex.addVar(0.0, demand, 0, _varType, flowName);
+			flow = _model.addVar(0.0, demand, 0, _varType, flowName);
 			_flowVarMapping.put(flowName, flow);
 		}
 		return flow;
@@ -214,7 +214,7 @@ public class LPMap implements Serializable{
 		// Created on first request and cached by name, so later calls return the same variable
 		// even when they pass a different demand bound.
 		if (flow == null){
-			flow = _cplex.addVar(0.0, demand, 0, _varType, flowName);
+			flow = _model.addVar(0.0, demand, 0, _varType, flowName);
 			_flowVarMapping.put(flowName, flow);
 		}
 		return flow;
@@ -244,7 +244,7 @@ public class LPMap implements Serializable{
 		GRBVar flow = _flowVarMapping.get(flowName);
 
 		if (flow == null){
-			flow = _cplex.addVar(0.0, demand, 0, _varType, flowName);
+			flow = _model.addVar(0.0, demand, 0, _varType, flowName);
 			_flowVarMapping.put(flowName, flow);
 		}
 
@@ -280,7 +280,7 @@ public class LPMap implements Serializable{
 		GRBVar pi = _flowVarMapping.get(name);
 
 		if (pi == null){
-			pi = _cplex.addVar(0.0, GRB.INFINITY, 0, _varType, name);
+			pi = _model.addVar(0.0, GRB.INFINITY, 0, _varType, name);
 			_flowVarMapping.put(name, pi);
 		}
 		return pi;
@@ -310,7 +310,7 @@ public class LPMap implements Serializable{
 		GRBVar p = _flowVarMapping.get(name);
 
 		if (p == null){
-			p = _cplex.addVar(0.0, GRB.INFINITY, 0, _varType, name);
+			p = _model.addVar(0.0, GRB.INFINITY, 0, _varType, name);
 			_flowVarMapping.put(name, p);
 		}
 		return p;
@@ -336,7 +336,7 @@ public class LPMap implements Serializable{
 
 		if (l == null)
 		{
-			l = _cplex.addVar(-GRB.INFINITY, GRB.INFINITY, 0, _varType, name);
+			l = _model.addVar(-GRB.INFINITY, GRB.INFINITY, 0, _varType, name);
 			_flowVarMapping.put(name, l);
 		}
 		return l;

@@ -44,18 +44,18 @@ public class LPUtils {
 	 * Turning off dual reductions lets Gurobi tell infeasible from unbounded. Any status other
 	 * than OPTIMAL, including a time limit, raises a RuntimeException.
 	 */
-	public static double getCPLEXResult(GRBModel cplex) throws GRBException {
-		cplex.getEnv().set(GRB.IntParam.DualReductions, 0);
-		cplex.optimize();
+	public static double getOptimalValue(GRBModel model) throws GRBException {
+		model.getEnv().set(GRB.IntParam.DualReductions, 0);
+		model.optimize();
 		
-		if(cplex.get(GRB.IntAttr.Status) == GRB.OPTIMAL){
-			return cplex.get(GRB.DoubleAttr.ObjVal);
+		if(model.get(GRB.IntAttr.Status) == GRB.OPTIMAL){
+			return model.get(GRB.DoubleAttr.ObjVal);
 		}
 		throw new RuntimeException("Can't optimze LP");
 	}
 	
 	public static LPResult generateResult(GRBModel model, DemandMatrix matrix,LPMap lpMap) throws GRBException{
-		double optValue = getCPLEXResult(model);
+		double optValue = getOptimalValue(model);
 		LPResult res = new LPResult(model,matrix,lpMap,optValue);
 		return res;
 	}

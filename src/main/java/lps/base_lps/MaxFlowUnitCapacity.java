@@ -67,12 +67,12 @@ public class MaxFlowUnitCapacity  {
         nothingLeavesDst();
         setFlowConservationConstraints();
 
-        double cvarRes =  LPUtils.getCPLEXResult(_model);
+        double maxFlow =  LPUtils.getOptimalValue(_model);
         // A result below 2 means fewer than two disjoint paths; it is only printed.
-        if (cvarRes < 2){
+        if (maxFlow < 2){
         	System.out.println("Woot?!");
         }
-		return cvarRes;
+		return maxFlow;
 	}
 	
 	private String getEnding(Link l) {
