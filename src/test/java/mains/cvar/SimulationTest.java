@@ -27,10 +27,10 @@ import org.junit.jupiter.api.io.TempDir;
 import utils.Pair;
 
 /**
- * Jobs 7-9 on the FFC topology: 8 nodes whose out-capacities are 80 (nodes 1, 2, 7, 8), 160 (3,
- * 5) and 200 (4, 6), 1040 in all, and the gravity matrix cap(src) * cap(dst) / 1040, whose
- * demands sum to (1040^2 - 156800) / 1040 = 889.23. At scale 0.1 every demand fits, even around
- * one failed link.
+ * The simulation mains on the FFC topology: 8 nodes whose out-capacities are 80 (nodes 1, 2, 7,
+ * 8), 160 (3, 5) and 200 (4, 6), 1040 in all, and the gravity matrix cap(src) * cap(dst) / 1040,
+ * whose demands sum to (1040^2 - 156800) / 1040 = 889.23. At scale 0.1 every demand fits, even
+ * around one failed link.
  */
 class SimulationTest {
 

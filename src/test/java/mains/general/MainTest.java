@@ -8,9 +8,9 @@ import static utils.Stdout.value;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1-3 through mains.general.Main. graph.csv: links 0-1 and 1-2 of capacity 10, 0-2 of
- * capacity 5; triangle.csv: every link 10; tunnels.txt: for each pair the direct link and the
- * two-hop path.
+ * MCF, oblivious routing and COPE through mains.general.Main. graph.csv: links 0-1 and 1-2 of
+ * capacity 10, 0-2 of capacity 5; triangle.csv: every link 10; tunnels.txt: for each pair the
+ * direct link and the two-hop path.
  */
 class MainTest {
 
